@@ -820,9 +820,7 @@ public class AppEngine extends Application {
 		long timestampMilliseconds = sharedPrefs.getLong(
 				PREF_KEY_BONUS_APPS_TIMESTAMP, 0l);
 
-		// The product is computed in int arithmetic before widening to long, so a period above
-		// about 2147483 seconds (roughly 24.8 days) overflows and goes negative.
-		long getContentPeriodMilliseconds = APP_SETTINGS.getGetContentPeriodSecs()*MILLISECONDS_PER_SECOND;
+		long getContentPeriodMilliseconds = (long) APP_SETTINGS.getGetContentPeriodSecs()*MILLISECONDS_PER_SECOND;
 
 		return (timestampMilliseconds + getContentPeriodMilliseconds) < System
 				.currentTimeMillis();

@@ -76,7 +76,7 @@ public class BarcodeService
       Map<String, String> httpHeaders = new HashMap<String, String>();
       httpHeaders.put("Accept", imageType);
       
-      HttpRequestManager.get(uriStr, m_userName, m_password, httpHeaders, new BarcodeResponseHandler(listener), HttpRequestToken.ResponseType.NON_EXPIRED_CACHE_OR_SERVER, null);
+      HttpRequestManager.get(uriStr, m_userName, m_password, httpHeaders, new BarcodeResponseHandler(listener), null);
    }
    
    public static interface BarcodeServiceListener
