@@ -43,7 +43,9 @@ import com.valsaro.bonusapps.WidgetService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,6 +85,9 @@ public class HomeScreen {
 	private static final long SETTLE_MILLISECS = 30 * 1000;
 
 	public final AppEngine m_app = (AppEngine) RuntimeEnvironment.getApplication();
+
+	/** The activities the app started, in order. */
+	public final List<Intent> m_startedActivities = new ArrayList<Intent>();
 
 	private final ComponentName m_provider = new ComponentName(m_app, WidgetProvider.class);
 
@@ -213,6 +218,7 @@ public class HomeScreen {
 		Intent started;
 		while ((started = shadowOf(m_app).getNextStartedActivity()) != null) {
 			System.out.println("[" + tap + "] started activity: " + started.toUri(0));
+			m_startedActivities.add(started);
 		}
 		if (m_widgetId != 0) {
 			render(new File("target/widget.png"));
