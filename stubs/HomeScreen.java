@@ -326,7 +326,12 @@ public class HomeScreen {
 			busy = deliverServiceIntents();
 			for (Looper looper : ShadowLooper.getAllLoopers()) {
 				if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-					shadowOf(looper).idle();
+					try {
+						shadowOf(looper).idle();
+					} catch (IllegalStateException ex) {
+						// the logging thread quits its looper when logging closes, and then ends
+						waitForEnd(looper.getThread(), ex);
+					}
 				}
 			}
 			for (Looper looper : ShadowLooper.getAllLoopers()) {
@@ -334,6 +339,17 @@ public class HomeScreen {
 					busy = true;
 				}
 			}
+		}
+	}
+
+	private static void waitForEnd(Thread thread, IllegalStateException ex) {
+		try {
+			thread.join(SETTLE_MILLISECS);
+		} catch (InterruptedException interrupted) {
+			Thread.currentThread().interrupt();
+		}
+		if (thread.isAlive()) {
+			throw ex;
 		}
 	}
 
