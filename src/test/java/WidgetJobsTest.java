@@ -308,12 +308,13 @@ public class WidgetJobsTest {
 			assertEquals(10, line.length);
 			assertEquals(m_app.getBonusAppItemsRequestId(), line[5]);
 			assertTrue(m_server.m_requests.get(0).uri.endsWith("sub_id=" + line[7]));
+			assertEquals(AppSettings.getInstance().getUserAgent(), line[8]);
 			assertEquals("valsaro", line[9]);
 		}
 	}
 
 	@Test
-	public void acceptedLogEntriesAreRemoved() throws IOException {
+	public void acceptedLogEntriesAreRemovedAndShutdownPostsTheRest() throws IOException {
 		m_home.setUpDevice();
 		m_home.addWidget(true);
 		for (int i = 0; i < 10; i++) {
@@ -321,6 +322,13 @@ public class WidgetJobsTest {
 		}
 		assertEquals(2, requests("/activitylog").size());
 		assertEquals(10, postedLog().size());
+
+		// a device shutdown stops the service as removing the widget does
+		m_app.sendBroadcast(new Intent(Intent.ACTION_SHUTDOWN));
+		m_home.settle();
+		assertNull(m_home.getService());
+		assertEquals(11, postedLog().size());
+		assertEquals("FLUSH", postedLog().get(10)[4]);
 	}
 
 	private ActivityController<TermsActivity> openTerms(int widgetId) {
