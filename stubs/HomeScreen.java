@@ -104,6 +104,7 @@ public class HomeScreen {
 
 		String[] taps = System.getProperty("taps", "").trim().split("\\s+");
 		if (addWidget(!"decline".equals(taps[0])) == Activity.RESULT_OK) {
+			show("added");
 			for (String tap : taps) {
 				if (tap.length() > 0) {
 					tap(tap);
@@ -214,10 +215,18 @@ public class HomeScreen {
 			throw new IllegalArgumentException("unknown tap: " + tap);
 		}
 		settle();
-		System.out.println("[" + tap + "] " + describe());
+		show(tap);
+	}
+
+	/**
+	 * Prints what the widget shows and any activity the app started, and renders the widget to
+	 * target/widget.png.
+	 */
+	private void show(String step) throws IOException {
+		System.out.println("[" + step + "] " + describe());
 		Intent started;
 		while ((started = shadowOf(m_app).getNextStartedActivity()) != null) {
-			System.out.println("[" + tap + "] started activity: " + started.toUri(0));
+			System.out.println("[" + step + "] started activity: " + started.getAction() + " " + started.toUri(0));
 			m_startedActivities.add(started);
 		}
 		if (m_widgetId != 0) {
