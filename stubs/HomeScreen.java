@@ -105,9 +105,13 @@ public class HomeScreen {
 		String[] taps = System.getProperty("taps", "").trim().split("\\s+");
 		if (addWidget(!"decline".equals(taps[0])) == Activity.RESULT_OK) {
 			show("added");
+			render(new File("target/widget.png"));
 			for (String tap : taps) {
 				if (tap.length() > 0) {
 					tap(tap);
+				}
+				if (m_widgetId != 0) {
+					render(new File("target/widget.png"));
 				}
 			}
 		}
@@ -194,7 +198,7 @@ public class HomeScreen {
 	/**
 	 * One user or system action on the widget, then what the widget shows.
 	 */
-	public void tap(String tap) throws IOException {
+	public void tap(String tap) {
 		if ("next".equals(tap)) {
 			getWidgetView().findViewById(R.id.widget_right_arrow_image_button).performClick();
 		} else if ("prev".equals(tap)) {
@@ -219,18 +223,14 @@ public class HomeScreen {
 	}
 
 	/**
-	 * Prints what the widget shows and any activity the app started, and renders the widget to
-	 * target/widget.png.
+	 * Prints what the widget shows and any activity the app started.
 	 */
-	private void show(String step) throws IOException {
+	private void show(String step) {
 		System.out.println("[" + step + "] " + describe());
 		Intent started;
 		while ((started = shadowOf(m_app).getNextStartedActivity()) != null) {
 			System.out.println("[" + step + "] started activity: " + started.getAction() + " " + started.toUri(0));
 			m_startedActivities.add(started);
-		}
-		if (m_widgetId != 0) {
-			render(new File("target/widget.png"));
 		}
 	}
 

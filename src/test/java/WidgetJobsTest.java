@@ -71,12 +71,12 @@ public class WidgetJobsTest {
 	}
 
 	@After
-	public void tearDown() throws IOException {
+	public void tearDown() {
 		m_server.stop();
 	}
 
 	@Test
-	public void termsScreenAcceptsOnlyWhenChecked() throws IOException {
+	public void termsScreenAcceptsOnlyWhenChecked() {
 		m_home.setUpDevice();
 		ActivityController<TermsActivity> controller = openTerms(7);
 		TermsActivity terms = controller.get();
@@ -105,7 +105,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void termsScreenCancelsWithoutStoring() throws IOException {
+	public void termsScreenCancelsWithoutStoring() {
 		TermsActivity noId = Robolectric.buildActivity(TermsActivity.class).setup().get();
 		assertTrue(noId.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(noId).getResultCode());
@@ -125,14 +125,14 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void systemAppCountsAsAccepted() throws IOException {
+	public void systemAppCountsAsAccepted() {
 		m_app.getApplicationInfo().flags |= ApplicationInfo.FLAG_SYSTEM;
 		m_app.onCreate();
 		assertTrue(m_app.isTermAccepted());
 	}
 
 	@Test
-	public void widgetShowsFetchedAppsAndRestoresThem() throws IOException {
+	public void widgetShowsFetchedAppsAndRestoresThem() {
 		m_home.setUpDevice("com.example.weather");
 		m_home.addWidget(true);
 
@@ -156,7 +156,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void expiredContentIsFetchedAgainAndFailuresKeepTheWidget() throws IOException {
+	public void expiredContentIsFetchedAgainAndFailuresKeepTheWidget() {
 		m_home.setUpDevice();
 		m_home.addWidget(true);
 		String firstRequestId = m_app.getBonusAppItemsRequestId();
@@ -185,7 +185,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void arrowsBrowseWrappingAndLogSaw() throws IOException {
+	public void arrowsBrowseWrappingAndLogSaw() {
 		m_home.setUpDevice();
 		m_home.addWidget(true);
 		String[] expected = { "Sky Watch", "Pocket Chess", "Torch", "Quick Notes" };
@@ -210,7 +210,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void downloadOpensSelectUriAndLaunchStartsPackage() throws IOException {
+	public void downloadOpensSelectUriAndLaunchStartsPackage() {
 		m_home.setUpDevice("com.example.weather");
 		m_home.addWidget(true);
 
@@ -234,7 +234,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void rotatesOnlyOverHomeScreenAndPausesWithScreen() throws IOException {
+	public void rotatesOnlyOverHomeScreenAndPausesWithScreen() {
 		m_home.setUpDevice();
 		m_home.addWidget(true);
 
@@ -287,7 +287,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void refusedLogIsSentAgainAndRemovalPostsFlush() throws IOException {
+	public void refusedLogIsSentAgainAndRemovalPostsFlush() {
 		m_home.setUpDevice();
 		m_home.addWidget(true);
 		m_server.m_failStatus = 500;
@@ -314,7 +314,7 @@ public class WidgetJobsTest {
 	}
 
 	@Test
-	public void acceptedLogEntriesAreRemovedAndShutdownPostsTheRest() throws IOException {
+	public void acceptedLogEntriesAreRemovedAndShutdownPostsTheRest() {
 		m_home.setUpDevice();
 		m_home.addWidget(true);
 		for (int i = 0; i < 10; i++) {
