@@ -89,8 +89,6 @@ public class HomeScreen {
 	/** The activities the app started, in order. */
 	public final List<Intent> m_startedActivities = new ArrayList<Intent>();
 
-	private final ComponentName m_provider = new ComponentName(m_app, WidgetProvider.class);
-
 	private ServiceController<WidgetService> m_service;
 
 	private int m_startId;
