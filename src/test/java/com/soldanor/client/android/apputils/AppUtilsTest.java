@@ -109,6 +109,13 @@ public class AppUtilsTest {
 		} catch (FileNotFoundException expected) {
 			// a directory is refused
 		}
+		Files.write(new File(m_app.getFilesDir().getParentFile(), "private.txt").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		try {
+			resolver.openInputStream(Uri.parse(AppContentProvider.getUriPrefix() + "../private.txt"));
+			fail("a file outside the files dir was opened");
+		} catch (FileNotFoundException expected) {
+			// the path stays inside the files dir
+		}
 		assertEquals("image/png", resolver.getType(Uri.parse(AppContentProvider.getUriPrefix() + "a/b.png")));
 	}
 
