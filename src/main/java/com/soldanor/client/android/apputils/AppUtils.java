@@ -268,9 +268,9 @@ public final class AppUtils
       if (userId != null)
       {
          clientUserId = new ClientUserId(userId, type, idFormat);
-         if (Log.isLoggable(CLASS_TAG, Log.INFO))
+         if (Log.isLoggable(CLASS_TAG, Log.DEBUG))
          {
-            Log.i(CLASS_TAG, "User Id: " + clientUserId);
+            Log.d(CLASS_TAG, "User Id: " + clientUserId);
          }
       }
       return clientUserId;
@@ -310,9 +310,9 @@ public final class AppUtils
          clientUserId = getMEIDClientUserId(c, pbeKey);
       }
 
-      if (Log.isLoggable(CLASS_TAG, Log.INFO))
+      if (Log.isLoggable(CLASS_TAG, Log.DEBUG))
       {
-         Log.i(CLASS_TAG, "Client User Id: " + clientUserId);
+         Log.d(CLASS_TAG, "Client User Id: " + clientUserId);
       }
 
       return clientUserId;

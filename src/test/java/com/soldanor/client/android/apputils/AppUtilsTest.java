@@ -145,6 +145,9 @@ public class AppUtilsTest {
 		shadowOf(wifi).setMacAddress("00:11:22:33:44:55");
 		shadowOf((WifiManager) m_app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 		assertEquals("00:11:22:33:44:55", AppUtils.getWiFiMACClientUserId(m_app, null).getUserId());
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppUtils")) {
+			assertFalse(item.msg, item.msg.contains("5551234"));
+		}
 	}
 
 	@Test
