@@ -139,7 +139,7 @@ public final class BonusAppsServer {
 				return;
 			}
 			int width = Integer.parseInt(query.getOrDefault("w", "200"));
-			int height = Integer.parseInt(query.getOrDefault("height", "200"));
+			int height = Integer.parseInt(query.getOrDefault("h", "200"));
 			ByteArrayOutputStream png = new ByteArrayOutputStream();
 			MatrixToImageWriter.writeToStream(
 					new MultiFormatWriter().encode(code, format, width, height), "PNG", png);

@@ -65,7 +65,7 @@ public class BarcodeService
       }
       if (height > 0)
       {
-         params.put("height", String.valueOf(height));
+         params.put("h", String.valueOf(height));
       }
       String uriStr = HttpRequestManager.buildUri(Uri.parse(m_urlBarcode), new String[]{code}, params);
       
