@@ -446,10 +446,11 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
 		long curTime = new Date().getTime();
 		// Rows with expiration 0 never expire; for example with now = 1000000 only rows with 0 <
 		// exp < 1000000 are chosen.
-		String criteria = String.format("%s < %d AND %s <> %d", COLUMN_EXPIRATION, curTime, COLUMN_EXPIRATION, INFINITE_TTL);
+		String criteria = String.format("%s < ? AND %s <> ?", COLUMN_EXPIRATION, COLUMN_EXPIRATION);
+		String[] criteriaArgs = { Long.toString(curTime), Integer.toString(INFINITE_TTL) };
     	// File names are collected before deleting the rows, since they are lost once the rows are
     	// gone.
-    	Cursor cursor = m_cacheDb.query(TABLE_NAME, new String[] {COLUMN_FILENAME}, criteria, null, null, null, null);
+    	Cursor cursor = m_cacheDb.query(TABLE_NAME, new String[] {COLUMN_FILENAME}, criteria, criteriaArgs, null, null, null);
     	try
         {
             if (cursor.moveToFirst())
@@ -466,7 +467,7 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
                     }
                 } while (cursor.moveToNext());
             }
-            int numRecordsDeleted = m_cacheDb.delete(TABLE_NAME, criteria, null);
+            int numRecordsDeleted = m_cacheDb.delete(TABLE_NAME, criteria, criteriaArgs);
             if (DEBUG)
             	Log.d(CLASS_TAG, "Total number of expired values deleted is " + numRecordsDeleted);
         }

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Test;
@@ -59,6 +60,8 @@ public class CachesTest {
 
 	@Test
 	public void databaseBackedCacheDropsExpiredValues() throws InterruptedException {
+		// a locale whose digits are not ASCII ones
+		Locale.setDefault(Locale.forLanguageTag("ar"));
 		DatabaseBackedCache<String, byte[]> cache = byteCache(1);
 		cache.put("a", "one".getBytes());
 		assertArrayEquals("one".getBytes(), cache.get("a"));
