@@ -52,10 +52,11 @@ public final class AppUtils
    public static Map<String, String> configToMap(String configFilename)
    {
       HashMap<String, String> configMap = new HashMap<String, String>();
+      BufferedReader br = null;
       try
       {
          FileInputStream fis = new FileInputStream(new File(configFilename));
-         BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+         br = new BufferedReader(new InputStreamReader(fis));
          String line = br.readLine();
          while (line != null)
          {
@@ -77,6 +78,19 @@ public final class AppUtils
       catch (IOException e)
       {
          
+      }
+      finally
+      {
+         try
+         {
+            if (br != null)
+            {
+               br.close();
+            }
+         }
+         catch (IOException e)
+         {
+         }
       }
       return configMap;
    }

@@ -221,10 +221,18 @@ public class ImageSaver
             }
          }
       });
-      // When the task cannot be queued, nothing was written and the stream is left unclosed.
+      // When the task cannot be queued, nothing was written and the stream is closed here.
       if (!succ)
       {
          // not queued to BackgroundTask
+         try
+         {
+            is.close();
+         }
+         catch (IOException ex)
+         {
+            ex.printStackTrace();
+         }
          if (m_listener != null)
          {
             m_listener.onImageSaverError(ImageSaverListener.ErrorCode.UNAVAILABLE, 0,

@@ -96,9 +96,9 @@ public final class InstalledApplication
          @Override
          public InstalledApplication next()
          {
-            // next relies on hasNext having filled m_current. Calling next without a preceding
-            // hasNext throws, even when more applications remain.
-            if (m_current == null)
+            // hasNext fills m_current when no item is held, so next works without a preceding
+            // hasNext and throws only when no accepted application remains.
+            if (!hasNext())
             {
                throw new NoSuchElementException();
             }

@@ -154,9 +154,9 @@ public final class HttpRequestManager {
 		// The flag is set before removal, so a message already taken off the queue is skipped by
 		// the handler.
 		requestToken.canceled();
-		// Messages are queued with what equal to the token's hashCode, not 0, so this removes
-		// nothing; only the cancel flag stops the request.
-		ME.m_handler.removeMessages(0, requestToken);    
+		// Messages are queued with what equal to the token's hashCode, so the same what removes
+		// the waiting message.
+		ME.m_handler.removeMessages(requestToken.hashCode(), requestToken);    
 	}
 
 	/**

@@ -20,9 +20,9 @@ public abstract class LoggingAPI<TLogEntry extends LoggingEntry> {
 
     /**
      * Shared with the logging thread, which writes the stored entry count here; read without the
-     * lock by queueLogEntry.
+     * lock by queueLogEntry. Each new thread gets a new counter.
      */
-    private final AtomicInteger m_numLogEntries = new AtomicInteger(0);
+    private volatile AtomicInteger m_numLogEntries = new AtomicInteger(0);
     private LoggingThread<TLogEntry> m_clientLoggingThread = null;
     private int m_useCount = 0;
     private int m_flushThreshold;       // Guaranteed not less than 5 when initialized.
@@ -50,9 +50,10 @@ public abstract class LoggingAPI<TLogEntry extends LoggingEntry> {
             // queued request is silently dropped.
             final CacheValueTransformer<TLogEntry> transformer = getTransformer();
             if (transformer != null) {
-                // Reset before the new thread starts; the thread sets the real stored count once
-                // its database is initialized.
-                m_numLogEntries.set(0);
+                // A new counter before the new thread starts, so an old thread still quitting
+                // zeroes only its own; the thread sets the real stored count once its database is
+                // initialized.
+                m_numLogEntries = new AtomicInteger(0);
 
                 m_clientLoggingThread = new LoggingThread<TLogEntry>(transformer, m_numLogEntries);
             }

@@ -129,8 +129,8 @@ public final class LoggingThread <TLogEntry extends LoggingEntry> {
                 m_queuedLogEntriesTimestamp = 0;
                 m_queuedLogEntries.clear();
 
-                // Zeroing the shared count keeps a reopened API from seeing stale numbers until
-                // the next database init.
+                // Zeroes this thread's count; a reopened API hands its new thread a counter of its
+                // own.
                 m_numLogEntries.set(0);
 
                 // Size is read before shutdown only for the debug log.

@@ -606,13 +606,13 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
 		}
 		catch (IOException e)
 		{
-			// do nothing
+			// put fails rather than storing a NULL blob
+			throw new IllegalArgumentException("Value cannot be serialized", e);
 		}
 		finally
 		{
 			try { baos.close(); } catch (IOException e) {	}
 		}
-		// Returns null if serialization fails, which stores a NULL blob.
 		return bytes;
 	}
 	

@@ -162,8 +162,14 @@ public class DiskBackedCache<TKey,TValue> extends StorageBackedCache<TKey,TValue
 		{
 			file.createNewFile();
 			BufferedOutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-			m_cacheValTransformer.serialize(value, os);
-			os.close();
+			try
+			{
+				m_cacheValTransformer.serialize(value, os);
+			}
+			finally
+			{
+				os.close();
+			}
 		}
 		catch (IOException e) 
 		{
@@ -185,8 +191,14 @@ public class DiskBackedCache<TKey,TValue> extends StorageBackedCache<TKey,TValue
 			// input instead of failing.
 			file.createNewFile();
 			BufferedInputStream is = new BufferedInputStream(new FileInputStream(file));
-			result = m_cacheValTransformer.deserialize(is);
-			is.close();
+			try
+			{
+				result = m_cacheValTransformer.deserialize(is);
+			}
+			finally
+			{
+				is.close();
+			}
 		}
 		catch (IOException e) 
 		{

@@ -78,8 +78,8 @@ public class MemoryCache<TKey, TValue> implements Map<TKey, TValue>
 	@Override
 	public synchronized TValue put(TKey key, TValue value)
 	{
-		m_memCache.put(key, new SoftReference<TValue>(value));
-		return value;
+		SoftReference<TValue> val = m_memCache.put(key, new SoftReference<TValue>(value));
+		return (val == null)? null : val.get();
 	}
 
 	@Override
