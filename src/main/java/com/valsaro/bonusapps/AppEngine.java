@@ -195,28 +195,28 @@ public class AppEngine extends Application {
 	 */
 	public void addLaunchLogEntry(String appId) {
 		if (ActivityLog.addLaunchLogEntry(AppEngine.this, m_clientLogApi, appId,
-				m_requestId)) {
+				getBonusAppItemsRequestId())) {
 			flushLogs();
 		}
 	}
 
 	public void addDownloadLogEntry(String appId) {
 		if (ActivityLog.addDownloadLogEntry(AppEngine.this, m_clientLogApi,
-				appId, m_requestId)) {
+				appId, getBonusAppItemsRequestId())) {
 			flushLogs();
 		}
 	}
 
 	public void addNextLogEntry(String appId) {
 		if (ActivityLog.addNextLogEntry(AppEngine.this, m_clientLogApi, appId,
-				m_requestId)) {
+				getBonusAppItemsRequestId())) {
 			flushLogs();
 		}
 	}
 
 	public void addPrevLogEntry(String appId) {
 		if (ActivityLog.addPrevLogEntry(AppEngine.this, m_clientLogApi, appId,
-				m_requestId)) {
+				getBonusAppItemsRequestId())) {
 			flushLogs();
 		}
 	}
@@ -673,7 +673,7 @@ public class AppEngine extends Application {
 			// batch.
 			if (shutdown)
 				ActivityLog.addFlushEntry(AppEngine.this, m_clientLogApi,
-						m_requestId);
+						getBonusAppItemsRequestId());
 
 			CollectLogEntriesCallback<LogEntry> cb = new CollectLogEntriesCallback<LogEntry>() {
 

@@ -59,8 +59,14 @@ public class BlobSaver implements BlobReceiver
                     try
                     {
                         FileOutputStream fos = new FileOutputStream(m_blobFile);
-                        fos.write(blob);
-                        fos.close();
+                        try
+                        {
+                            fos.write(blob);
+                        }
+                        finally
+                        {
+                            fos.close();
+                        }
                         // Called on the background thread, not the caller's thread.
                         blobSaved();
                     }
@@ -68,7 +74,6 @@ public class BlobSaver implements BlobReceiver
                     {
                         String filename = m_blobFile.getAbsolutePath();
                         Log.e(CLASS_TAG, "Failed to save blob to " + filename, ioe);
-                        // The stream is not closed if write throws.
                         onError("Failed to save blob to " + filename + " Exception: " + ioe.getMessage());
                     }
                 }

@@ -202,8 +202,8 @@ public class CarouselRemoteView {
 		m_iconMargin = dpToPx(R.dimen.ql_icon_margin);
 		// determine the center icon
 		m_centerIndex = m_leftIndex + (m_imageIconIds.length / 2) + 1;
-		// Only one wrap is applied, so this assumes the sum is less than twice the image count.
-		if (m_centerIndex >= m_drawableFilenames.length) {
+		// Wraps as often as needed, since the sum can reach twice the image count or more.
+		while (m_centerIndex >= m_drawableFilenames.length) {
 			m_centerIndex -= m_drawableFilenames.length;
 		}
 		// animate carousel
