@@ -86,15 +86,15 @@ public final class AppSettings
             Log.e(CLASS_TAG, "User Id is null or empty, using session based user id: " + m_userId);
         }
 
-        Uri tmp;
+        Uri uri;
         // Failure order matters: a relative URL throws and stops load before the activity log URL,
         // period, version and user agent are set.
-        if ((tmp = Uri.parse(AppUtils.getConfigValue(configMap,
+        if ((uri = Uri.parse(AppUtils.getConfigValue(configMap,
                 context.getString(R.string.bonusapps_api_url_config_key),
                 context.getString(R.string.bonusapps_api_url)))) != null)
         {
-            if (!tmp.isAbsolute())
-                throw new IllegalStateException("m_bonusappsApiUrl is not valid: " + tmp);
+            if (!uri.isAbsolute())
+                throw new IllegalStateException("m_bonusappsApiUrl is not valid: " + uri);
 
             // Blank or whitespace-only ids are sent as "unknown" rather than as an empty
             // parameter.
@@ -113,11 +113,11 @@ public final class AppSettings
             // Add the sub id to the URL
             try
             {
-                Uri.Builder uriBuilder = tmp.buildUpon();
+                Uri.Builder uriBuilder = uri.buildUpon();
                 // appendQueryParameter adds a second sub_id if the configured URL already has one.
                 uriBuilder.appendQueryParameter("sub_id", subId);
-                tmp = uriBuilder.build();
-                m_bonusAppsApiUrl = tmp.toString();
+                uri = uriBuilder.build();
+                m_bonusAppsApiUrl = uri.toString();
             }
             catch (Exception e)
             {
@@ -125,14 +125,14 @@ public final class AppSettings
             }
         }
 
-        if ((tmp = Uri.parse(AppUtils.getConfigValue(configMap,
+        if ((uri = Uri.parse(AppUtils.getConfigValue(configMap,
                 context.getString(R.string.activitylog_api_url_config_key),
                 context.getString(R.string.activitylog_api_url)))) != null)
         {
-            if (tmp.isAbsolute())
-                m_activityLogApiUrl = tmp.toString();
+            if (uri.isAbsolute())
+                m_activityLogApiUrl = uri.toString();
             else
-                throw new IllegalStateException("m_activityLogApiUrl is not valid: " + tmp);
+                throw new IllegalStateException("m_activityLogApiUrl is not valid: " + uri);
         }
 
         String getContentPeriodSecs = AppUtils.getConfigValue(configMap,

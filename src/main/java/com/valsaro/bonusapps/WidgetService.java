@@ -462,11 +462,11 @@ public class WidgetService extends Service {
 				// A null item or one without an image URI keeps the placeholder, so the array
 				// always matches the list length.
 				if (item != null && item.hasImageUri()) {
-					final String tmp = AppEngine.getImageFilenameFromUri(item
+					final String imageFilename = AppEngine.getImageFilenameFromUri(item
 							.getImageUri());
 
-					if (tmp != null) {
-						filenames[i] = tmp;
+					if (imageFilename != null) {
+						filenames[i] = imageFilename;
 					}
 				}
 

@@ -81,20 +81,20 @@ public class AppContentProvider extends ContentProvider
       {
          Log.d(CLASS_TAG, "openFile(" + uri + ", " + mode + ")");
       }
-      URI tmp = URI.create(m_contentDirUriPrefix + uri.getPath()).normalize();
+      URI fileUri = URI.create(m_contentDirUriPrefix + uri.getPath()).normalize();
       if (Log.isLoggable(CLASS_TAG, Log.DEBUG))
       {
-         Log.d(CLASS_TAG, "file uri: " + tmp.toString());
+         Log.d(CLASS_TAG, "file uri: " + fileUri.toString());
       }
 
-      if (!tmp.toString().startsWith(m_contentDirUriPrefix + '/'))
+      if (!fileUri.toString().startsWith(m_contentDirUriPrefix + '/'))
       {
          String msg = "Uri is outside the files directory: " + uri.toString();
          Log.e(CLASS_TAG, msg);
          throw new FileNotFoundException(msg);
       }
 
-      File file = new File(tmp);
+      File file = new File(fileUri);
 
       if (file.exists() && file.isDirectory())
       {

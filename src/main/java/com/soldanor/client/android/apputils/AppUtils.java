@@ -234,10 +234,10 @@ public final class AppUtils
             PBEKeySpec pbeKeySpec = new PBEKeySpec(pbeKey.toCharArray());
             SecretKeyFactory keyFac = SecretKeyFactory
                   .getInstance("PBEWithMD5AndDES");
-            SecretKey pbeKey2 = keyFac.generateSecret(pbeKeySpec);
+            SecretKey secretKey = keyFac.generateSecret(pbeKeySpec);
 
             Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
-            cipher.init(Cipher.ENCRYPT_MODE, pbeKey2, pbeParamSpec);
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey, pbeParamSpec);
 
             byte[] encryptedBytes = cipher.doFinal(rawId.getBytes("UTF8"));
             userId = byteArrayToHexString(encryptedBytes);

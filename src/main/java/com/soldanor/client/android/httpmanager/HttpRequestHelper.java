@@ -113,16 +113,16 @@ public class HttpRequestHelper {
      * user credentials and the url, headers and entity of the request token.
      * 
      * @param httpReqToken request token holding the url, headers and entity.
-     * @param requestType post mime type.
+     * @param contentType post mime type.
      * @param userName user name.
      * @param userPass user password.
      */
-    public void performPost(HttpRequestToken httpReqToken, String requestType, String userName, String userPass) {
+    public void performPost(HttpRequestToken httpReqToken, String contentType, String userName, String userPass) {
     	m_httpReqToken = httpReqToken;
         String url = httpReqToken.getUrl();
         Map<String, String> headers = httpReqToken.getHeaders();
         HttpEntity entity = httpReqToken.getHttpEntity();
-        performRequest(requestType, url, userName, userPass, headers, entity, RequestType.POST_TYPE);
+        performRequest(contentType, url, userName, userPass, headers, entity, RequestType.POST_TYPE);
     }
         
     /**
@@ -145,7 +145,7 @@ public class HttpRequestHelper {
     /**
      * Convenience method for performing HttpRequests.
      * 
-     * @param requestType content type of the request body
+     * @param contentType content type of the request body
      * @param url
      * @param userName
      * @param userPass
@@ -154,7 +154,7 @@ public class HttpRequestHelper {
      * @param reqType
      */
 	private void performRequest(
-			String requestType, String url, String userName,
+			String contentType, String url, String userName,
 			String userPass, Map<String, String> headers,
 			HttpEntity entity, RequestType reqType){
 		if(D) Log.d(CLASSTAG, " making HTTP request to url - " + url);
@@ -184,8 +184,8 @@ public class HttpRequestHelper {
         // set the content type.
         if((reqType == RequestType.POST_TYPE)|| (reqType == RequestType.PUT_TYPE)){
             // Only POST and PUT get a Content-Type; a caller-supplied one always wins.
-            if((null != requestType) && !sendHeaders.containsKey(CONTENT_TYPE)) {
-            	sendHeaders.put(CONTENT_TYPE, requestType);
+            if((null != contentType) && !sendHeaders.containsKey(CONTENT_TYPE)) {
+            	sendHeaders.put(CONTENT_TYPE, contentType);
             }
         }
         

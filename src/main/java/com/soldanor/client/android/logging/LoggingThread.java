@@ -62,18 +62,18 @@ public final class LoggingThread <TLogEntry extends LoggingEntry> {
      * Puts the request in the handler's queue.
      */
     public boolean queue(final LoggingRequest<TLogEntry> loggingRequest, int delayMilliSecs) {
-        boolean z = false;
+        boolean queued = false;
         if (loggingRequest != null) {
             Message msg = m_handler.obtainMessage(MessageType.LOGGING_REQUEST.ordinal(), loggingRequest);
             // A delay of zero or less sends the message immediately.
             if (delayMilliSecs > 0) {
-                z = m_handler.sendMessageDelayed(msg, delayMilliSecs);
+                queued = m_handler.sendMessageDelayed(msg, delayMilliSecs);
             }
             else {
-                z = m_handler.sendMessage(msg);
+                queued = m_handler.sendMessage(msg);
             }
         }
-        return z;
+        return queued;
     }
 
     public boolean queue(final LoggingRequest<TLogEntry> loggingRequest) {
