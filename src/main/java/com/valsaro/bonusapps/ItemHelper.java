@@ -65,8 +65,7 @@ public final class ItemHelper {
 		if (item == null) {
 			return null;
 		}
-		final String clientAppId = getAppId(item);
-		return getLaunchIntent(context, clientAppId);
+		return getLaunchIntent(context, getAppId(item));
 	}
 
 	public static Intent getDownloadIntent(final Context context,
@@ -74,8 +73,7 @@ public final class ItemHelper {
 		if (item == null) {
 			return null;
 		} else if (item.hasSelectUri()) {
-			final String clientAppInstall = item.getSelectUri();
-			return getDownloadIntent(context, clientAppInstall);
+			return getDownloadIntent(context, item.getSelectUri());
 		}
 		return null;
 	}

@@ -808,11 +808,11 @@ public class WidgetService extends Service {
 					final AppEngine appEngine = (AppEngine) getApplication();
 
 					views.setTextViewText(
-							com.valsaro.bonusapps.R.id.content_title_text_view,
+							R.id.content_title_text_view,
 							title);
 
 					views.setTextViewText(
-							com.valsaro.bonusapps.R.id.content_text_view, desc);
+							R.id.content_text_view, desc);
 
 					BitmapDrawable bmpDrawable = appEngine
 							.getBitmapDrawable(imageFilename);
@@ -833,44 +833,44 @@ public class WidgetService extends Service {
 
 						if (bitmap != null) {
 							views.setImageViewBitmap(
-									com.valsaro.bonusapps.R.id.content_image_view,
+									R.id.content_image_view,
 									bitmap);
 						}
 					}
 
 					if (launchPi != null) {
 						views.setViewVisibility(
-								com.valsaro.bonusapps.R.id.downloadButton01,
+								R.id.downloadButton01,
 								View.GONE);
 
 						views.setViewVisibility(
-								com.valsaro.bonusapps.R.id.launchButton01,
+								R.id.launchButton01,
 								View.VISIBLE);
 
 						views.setOnClickPendingIntent(
-								com.valsaro.bonusapps.R.id.launchButton01,
+								R.id.launchButton01,
 								launchPi);
 
 					} else if (downloadPi != null) {
 						views.setViewVisibility(
-								com.valsaro.bonusapps.R.id.downloadButton01,
+								R.id.downloadButton01,
 								View.VISIBLE);
 
 						views.setViewVisibility(
-								com.valsaro.bonusapps.R.id.launchButton01,
+								R.id.launchButton01,
 								View.GONE);
 
 						views.setOnClickPendingIntent(
-								com.valsaro.bonusapps.R.id.downloadButton01,
+								R.id.downloadButton01,
 								downloadPi);
 
 					} else {
 						views.setViewVisibility(
-								com.valsaro.bonusapps.R.id.downloadButton01,
+								R.id.downloadButton01,
 								View.GONE);
 
 						views.setViewVisibility(
-								com.valsaro.bonusapps.R.id.launchButton01,
+								R.id.launchButton01,
 								View.GONE);
 					}
 
@@ -880,13 +880,13 @@ public class WidgetService extends Service {
 
 					if (m_nextPI != null) {
 						views.setOnClickPendingIntent(
-								com.valsaro.bonusapps.R.id.widget_right_arrow_image_button,
+								R.id.widget_right_arrow_image_button,
 								m_nextPI);
 					}
 
 					if (m_prevPI != null) {
 						views.setOnClickPendingIntent(
-								com.valsaro.bonusapps.R.id.widget_left_arrow_image_button,
+								R.id.widget_left_arrow_image_button,
 								m_prevPI);
 					}
 

@@ -105,8 +105,7 @@ public class LogEntry implements LoggingEntry
         // The timestamp is set before the string is built because buildPartialLogEntry formats
         // m_timestampMS; swapping these lines would record the previous or zero time.
         m_timestampMS = System.currentTimeMillis();
-        StringBuilder partialLogString = buildPartialLogEntry(renderedPage, renderedItemIds, reqDetails, clickedOn, requestId, error);
-        m_partialLogEntryString = partialLogString.toString();
+        m_partialLogEntryString = buildPartialLogEntry(renderedPage, renderedItemIds, reqDetails, clickedOn, requestId, error).toString();
     }
 
     /**
@@ -180,11 +179,9 @@ public class LogEntry implements LoggingEntry
                           " m_partialLogEntryString: " + m_partialLogEntryString);
                 }
 
-                ByteBuffer tmp = serializeLong(m_seqNum);
-                os.write(tmp.array());
+                os.write(serializeLong(m_seqNum).array());
 
-                tmp = serializeLong(m_timestampMS);
-                os.write(tmp.array());
+                os.write(serializeLong(m_timestampMS).array());
 
                 // A null string writes nothing, so it reads back as an empty string, not null.
                 if (m_partialLogEntryString != null)

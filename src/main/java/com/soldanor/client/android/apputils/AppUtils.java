@@ -47,7 +47,7 @@ public final class AppUtils
    
    private static final int PBE_COUNT = 18;
    
-   private static final byte[] PBE_SALT = { (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0, (byte)0 };
+   private static final byte[] PBE_SALT = { 0, 0, 0, 0, 0, 0, 0, 0 };
    
    public static Map<String, String> configToMap(String configFilename)
    {
@@ -343,8 +343,7 @@ public final class AppUtils
       {
          for (int i = 0; i < data.length; i++)
          {
-            int tmp = data[i];
-            data[i] = (byte) (tmp ^ bitmask);
+            data[i] = (byte) (data[i] ^ bitmask);
          }
       }
    }

@@ -45,8 +45,7 @@ public final class HttpRequestManager {
 	public static HttpRequestToken get(String url, Map<String, String> headers,
 			ResponseHandler<?> responseHandler, int[] retryPolicy) {
 		
-		final HttpEntity httpEntity = null;
-		HttpRequestToken requestToken = new HttpRequestToken(HttpMethod.GET, url, headers, httpEntity, responseHandler);
+		HttpRequestToken requestToken = new HttpRequestToken(HttpMethod.GET, url, headers, null, responseHandler);
 		
 		// Set retry policy.
 		requestToken.setRetryPolicy(retryPolicy);
@@ -55,8 +54,7 @@ public final class HttpRequestManager {
 	
 	public static HttpRequestToken get(String url, String userName, String userPass, Map<String, String> headers,
 			ResponseHandler<?> responseHandler, int[] retryPolicy) {
-		final HttpEntity httpEntity = null;
-		HttpRequestToken requestToken = new HttpRequestToken(HttpMethod.GET, url, headers, httpEntity, responseHandler);
+		HttpRequestToken requestToken = new HttpRequestToken(HttpMethod.GET, url, headers, null, responseHandler);
 		
 		// Set credentials.
 		requestToken.setUserName(userName);

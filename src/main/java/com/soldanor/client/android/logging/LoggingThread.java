@@ -136,7 +136,7 @@ public final class LoggingThread <TLogEntry extends LoggingEntry> {
                 // Size is read before shutdown only for the debug log.
                 final int size = m_db.size();
                 try {
-                    this.m_db.shutdown();
+                    m_db.shutdown();
                 }
                 catch(Exception ex) {
                     Log.e(CLASS_TAG, "m_db.shutdown exception", ex);

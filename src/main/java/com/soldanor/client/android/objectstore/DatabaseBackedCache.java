@@ -135,7 +135,7 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
 	public static final int INFINITE_TTL = 0;
 	
 	private boolean m_isFileCacheEnabled;
-	private DatabaseBackedCache<TKey,TValue>.DBOpenHelper m_dbOpenHelper;
+	private DBOpenHelper m_dbOpenHelper;
 	private SQLiteDatabase m_cacheDb;
 	private File m_cacheDir;
 	/**
@@ -376,7 +376,6 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
 
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public synchronized void remove(Object[] keys) 
 	{
 		// With file storage on, each key goes through single removal so its file is deleted too;
@@ -399,7 +398,7 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
 			int numRecords = m_cacheDb.delete(TABLE_NAME, sbld.toString(), null);
 			// Only memory entries are dropped here; files are not involved because file storage is
 			// off on this path.
-			for (int  i = 0; i < len; ++i) m_memCache.remove((TKey)keys[i]);
+			for (int  i = 0; i < len; ++i) m_memCache.remove(keys[i]);
 			if (DEBUG) Log.d(CLASS_TAG, numRecords + " cache records were deleted");
 		}
 	}
@@ -707,7 +706,7 @@ public class DatabaseBackedCache<TKey, TValue> extends StorageBackedCache<TKey,T
 			Entity entity = findEntityByKey(key);
 			if (entity != null && entity.getFilename() != null && entity.getFilename().length() > 0)
 			{
-				File file = new File(new String(entity.getFilename()));
+				File file = new File(entity.getFilename());
 				if (file.exists() && file.delete() && DEBUG) Log.d(CLASS_TAG, "Cache file for key [" + key + "] is deleted");
 			}
 		}
