@@ -231,7 +231,7 @@ public class AppEngine extends Application {
 
 		if (filename != null && filename.trim().length() > 0) {
 
-			if (filename.startsWith("builtin:")) {
+			if (filename.startsWith(BuiltinResourceMapper.BUILTIN_IMAGE_SCHEME)) {
 
 				Resources resources = getResources();
 				int resId = BuiltinResourceMapper.getDrawableId(resources,
@@ -607,7 +607,7 @@ public class AppEngine extends Application {
 		if (imageUrl == null || imageUrl.length() == 0) {
 			if (D)
 				Log.d(CLASS_TAG, "imageUrl is empty");
-		} else if (imageUrl.startsWith("builtin:")) {
+		} else if (imageUrl.startsWith(BuiltinResourceMapper.BUILTIN_IMAGE_SCHEME)) {
 			// it is a builtin resource - nothing to do
 			if (D)
 				Log.d(CLASS_TAG, "not queuing builtin icon request");
@@ -766,7 +766,7 @@ public class AppEngine extends Application {
 		String imageFilename = null;
 
 		if (imageUri != null && imageUri.length() > 0) {
-			if (imageUri.startsWith("builtin:")) {
+			if (imageUri.startsWith(BuiltinResourceMapper.BUILTIN_IMAGE_SCHEME)) {
 				// builtin resources can be mapped directly to resource names on
 				// the device so leave them as is.
 				imageFilename = imageUri;

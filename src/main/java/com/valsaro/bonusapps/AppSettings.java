@@ -46,7 +46,7 @@ public final class AppSettings
 
     public void load(Context context)
     {
-        SharedPreferences sp = context.getSharedPreferences(AppSettings.class.getName(), 0);
+        SharedPreferences sp = context.getSharedPreferences(AppSettings.class.getName(), Context.MODE_PRIVATE);
 
         ClientUserId spUserId = getUserIdFromPreferences(sp);
         // Makes sure a generated id is persisted on first run, even when a config override is used

@@ -239,7 +239,7 @@ public final class AppUtils
             Cipher cipher = Cipher.getInstance("PBEWithMD5AndDES");
             cipher.init(Cipher.ENCRYPT_MODE, secretKey, pbeParamSpec);
 
-            byte[] encryptedBytes = cipher.doFinal(rawId.getBytes("UTF8"));
+            byte[] encryptedBytes = cipher.doFinal(rawId.getBytes(UTF8_CHARSET));
             userId = byteArrayToHexString(encryptedBytes);
          }
          catch (Exception e)
@@ -256,8 +256,8 @@ public final class AppUtils
                // The PBE is no good, so use a simple XOR.
                idFormat = ClientUserId.Format.ASCII_HEX_XOR_UTF8;
 
-               byte bitmask = pbeKey.getBytes("UTF8")[0];
-               byte[] idBytes = rawId.getBytes("UTF8");
+               byte bitmask = pbeKey.getBytes(UTF8_CHARSET)[0];
+               byte[] idBytes = rawId.getBytes(UTF8_CHARSET);
                byteArrayXOR(idBytes, bitmask);
                userId = byteArrayToHexString(idBytes);
             }
@@ -437,7 +437,7 @@ public final class AppUtils
       {
          try
          {
-            return valueToConvert.getBytes("UTF8");
+            return valueToConvert.getBytes(UTF8_CHARSET);
          }
          catch (UnsupportedEncodingException e)
          {

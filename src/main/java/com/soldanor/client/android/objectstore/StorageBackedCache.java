@@ -48,7 +48,7 @@ public abstract class StorageBackedCache<TKey, TValue> extends MemoryCache<TKey,
 		}
 		else if (m_cacheStorage == CacheStorage.InternalPersistent)
 		{
-			rootDir = appContext.getDir("persistcache", 0).getAbsolutePath();
+			rootDir = appContext.getDir("persistcache", Context.MODE_PRIVATE).getAbsolutePath();
 		}
 		else
 		{
