@@ -21,9 +21,7 @@ public final class WidgetProvider extends AppWidgetProvider {
 	 * Read once when the class loads, so changing the log level needs a process restart to take
 	 * effect.
 	 */
-	private static final boolean D = Log.isLoggable(CLASS_TAG, Log.DEBUG); // DEBUG
-																			// Log
-																			// Level
+	private static final boolean D = Log.isLoggable(CLASS_TAG, Log.DEBUG); // DEBUG Log Level
 
 	/**
 	 * This API is called to update widget instances.

@@ -33,9 +33,7 @@ public class WidgetService extends Service {
 
 	private static final String CLASS_TAG = WidgetService.class.getSimpleName();
 
-	private static final boolean D = Log.isLoggable(CLASS_TAG, Log.DEBUG); // DEBUG
-																			// Log
-																			// Level
+	private static final boolean D = Log.isLoggable(CLASS_TAG, Log.DEBUG); // DEBUG Log Level
 
 	private static final int MAX_REQUEST_CONTENT_HAVE_CONTENT_COUNT = 50;
 
